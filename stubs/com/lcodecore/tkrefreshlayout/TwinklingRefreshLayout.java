@@ -7,13 +7,11 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class TwinklingRefreshLayout extends FrameLayout {
-    private boolean autoLoadMore = true;
-
     public TwinklingRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setAutoLoadMore(boolean autoLoadMore) {
-        this.autoLoadMore = autoLoadMore;
+        // nothing loads more here
     }
 }

@@ -32,8 +32,9 @@ public class TestSupport {
     }
 
     public static StoryModel story(int id, int type, String videoFile) throws IOException {
-        String json = "{\"storyId\":" + id + ",\"type\":" + type + ",\"subType\":1,\"img_url\":\"" + startServer()
-                + "/files/pic_1.png\",\"video_url\":\"" + startServer() + "/files/" + videoFile + "\"}";
+        String root = startServer();
+        String json = "{\"storyId\":" + id + ",\"type\":" + type + ",\"subType\":1,\"img_url\":\"" + root
+                + "/files/pic_1.png\",\"video_url\":\"" + root + "/files/" + videoFile + "\"}";
         return new Gson().fromJson(json, StoryModel.class);
     }
 
