@@ -95,10 +95,15 @@ public class StoryServer implements HttpHandler {
         JsonObject answer = new JsonObject();
         answer.addProperty("result", "1");
         answer.add("data", matches);
+        return encrypt(answer.toString());
+    }
+
+    /** The text as the server sends it: encrypted with YSCipher's key. */
+    public static byte[] encrypt(String text) throws IOException {
         try {
             Cipher cipher = Cipher.getInstance(YSCipher.TRANSFORMATION);
             cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(YSCipher.KEY.getBytes(StandardCharsets.UTF_8), "AES"));
-            return cipher.doFinal(answer.toString().getBytes(StandardCharsets.UTF_8));
+            return cipher.doFinal(text.getBytes(StandardCharsets.UTF_8));
         } catch (GeneralSecurityException e) {
             throw new IOException(e);
         }

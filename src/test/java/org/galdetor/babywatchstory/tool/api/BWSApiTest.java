@@ -21,9 +21,6 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import javax.crypto.Cipher;
-import javax.crypto.spec.SecretKeySpec;
-
 import org.galdetor.babywatchstory.history.HistoryActivity;
 import org.galdetor.babywatchstory.tool.YSConst;
 import org.galdetor.babywatchstory.tool.YSTool;
@@ -31,7 +28,6 @@ import org.galdetor.babywatchstory.tool.api.model.AppADStatus;
 import org.galdetor.babywatchstory.tool.api.model.AppCMTStatus;
 import org.galdetor.babywatchstory.tool.api.model.StoryModel;
 import org.galdetor.babywatchstory.tool.api.model.StoryTypeModel;
-import org.galdetor.babywatchstory.tool.cipher.YSCipher;
 import org.galdetor.babywatchstory.tool.http.YZLNetwork;
 import org.galdetor.babywatchstory.tool.manager.VideoManager;
 import org.junit.Before;
@@ -39,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import storyserver.StoryServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class BWSApiTest {
@@ -118,17 +115,9 @@ public class BWSApiTest {
     public void resultZeroNon200AndUndecryptableBodiesFail() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
-            byte[] body = "{\"result\":\"0\",\"data\":[{\"status\":true}]}".getBytes(StandardCharsets.UTF_8);
+            String text = "{\"result\":\"0\",\"data\":[{\"status\":true}]}";
             int code = exchange.getRequestURI().getPath().startsWith("/missing") ? 404 : 200;
-            try {
-                if (exchange.getRequestURI().getPath().startsWith("/zero")) {
-                    Cipher cipher = Cipher.getInstance(YSCipher.TRANSFORMATION);
-                    cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(YSCipher.KEY.getBytes(StandardCharsets.UTF_8), "AES"));
-                    body = cipher.doFinal(body);
-                }
-            } catch (Exception e) {
-                throw new IOException(e);
-            }
+            byte[] body = exchange.getRequestURI().getPath().startsWith("/zero") ? StoryServer.encrypt(text) : text.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(code, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
