@@ -2,6 +2,7 @@ package org.galdetor.babywatchstory.common;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -106,7 +107,12 @@ public class RecyclerViewFragment extends LazyFragment {
         // written before any UI work is posted.
         if (YSTool.enableAD != status.getStatus()) {
           YSTool.enableAD = status.getStatus();
-          RecyclerViewFragment.this.getActivity().runOnUiThread(new Runnable() {
+          // After the fragment has detached there is no activity to post to.
+          FragmentActivity activity = RecyclerViewFragment.this.getActivity();
+          if (activity == null) {
+            return;
+          }
+          activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
               if (YSTool.enableAD) {

@@ -59,7 +59,7 @@ public class BWSApi {
             public void onResponse(Call call, Response response) throws IOException {
                 Object temp = handleReuslt(response, callback);
                 if (temp == null) {
-                    callback.onFailure(null);
+                    // handleReuslt has already reported the failure.
                 } else {
                     JsonArray datas = (JsonArray) temp;
                     Gson gson = new Gson();
@@ -90,7 +90,7 @@ public class BWSApi {
             public void onResponse(Call call, Response response) throws IOException {
                 Object temp = handleReuslt(response, callback);
                 if (temp == null) {
-                    callback.onFailure(null);
+                    // handleReuslt has already reported the failure.
                 } else {
                     JsonArray datas = (JsonArray) temp;
                     Gson gson = new Gson();
@@ -213,6 +213,7 @@ public class BWSApi {
     //返回body数据
     private static Object handleReuslt(Response response, YZLNetwork.Callback callback) {
         if (response.code() != 200) {
+            response.close();
             callback.onFailure(null);
             return null;
         } else {
@@ -276,7 +277,7 @@ public class BWSApi {
             public void onResponse(Call call, Response response) throws IOException {
                 Object temp = handleReuslt(response, callback);
                 if (temp == null) {
-                    callback.onFailure(null);
+                    // handleReuslt has already reported the failure.
                 } else {
                     JsonArray datas = (JsonArray) temp;
                     Gson gson = new Gson();
@@ -309,7 +310,7 @@ public class BWSApi {
             public void onResponse(Call call, Response response) throws IOException {
                 Object temp = handleReuslt(response, callback);
                 if (temp == null) {
-                    callback.onFailure(null);
+                    // handleReuslt has already reported the failure.
                 } else {
                     JsonArray datas = (JsonArray) temp;
                     Gson gson = new Gson();

@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import org.galdetor.babywatchstory.history.HistoryActivity;
@@ -104,33 +105,58 @@ public class BWSApiTest {
         assertEquals("failure", result());
     }
 
-    @Test
-    public void listFragmentKeepsTheServersAdStatus() throws Exception {
-        YSTool.enableAD = false;
-        Robolectric.buildActivity(HistoryActivity.class).setup();
-        waitFor(() -> YSTool.enableAD);
-    }
-
-    @Test
-    public void resultZeroNon200AndUndecryptableBodiesFail() throws Exception {
+    /** A server answering every request with the text: encrypted under /ok and /zero, with 404 under /missing. */
+    private static HttpServer fakeServer(String text, CountDownLatch release) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
-            String text = "{\"result\":\"0\",\"data\":[{\"status\":true}]}";
-            int code = exchange.getRequestURI().getPath().startsWith("/missing") ? 404 : 200;
-            byte[] body = exchange.getRequestURI().getPath().startsWith("/zero") ? StoryServer.encrypt(text) : text.getBytes(StandardCharsets.UTF_8);
+            try {
+                release.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            String path = exchange.getRequestURI().getPath();
+            int code = path.startsWith("/missing") ? 404 : 200;
+            byte[] body = path.startsWith("/zero") || path.startsWith("/ok") ? StoryServer.encrypt(text) : text.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(code, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
             }
         });
         server.start();
+        YSConst.RootURL = "http://127.0.0.1:" + server.getAddress().getPort();
+        return server;
+    }
+
+    @Test
+    public void listFragmentKeepsTheServersAdStatusAfterTheScreenCloses() throws Exception {
+        YSTool.enableAD = false;
+        CountDownLatch closed = new CountDownLatch(1);
+        HttpServer server = fakeServer("{\"result\":\"1\",\"data\":[{\"status\":true}]}", closed);
+        YSConst.RootURL += "/ok";
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            Robolectric.buildActivity(HistoryActivity.class).setup().pause().stop().destroy();
+            closed.countDown();
+            waitFor(() -> YSTool.enableAD);
+            pause(300);
+            assertEquals(new ArrayList<Throwable>(), crashes);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(null);
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void resultZeroNon200AndUndecryptableBodiesFailOnce() throws Exception {
+        HttpServer server = fakeServer("{\"result\":\"0\",\"data\":[{\"status\":true}]}", new CountDownLatch(0));
+        String root = YSConst.RootURL;
         try {
             for (String prefix : new String[] {"/zero", "/missing", "/plain"}) {
-                YSConst.RootURL = "http://127.0.0.1:" + server.getAddress().getPort() + prefix;
+                YSConst.RootURL = root + prefix;
                 BWSApi.getCommentStatus(callback);
                 assertEquals(prefix, "failure", result());
-                Thread.sleep(200);
-                results.clear();
+                assertNull(prefix, results.poll(300, TimeUnit.MILLISECONDS));
             }
         } finally {
             server.stop(0);
