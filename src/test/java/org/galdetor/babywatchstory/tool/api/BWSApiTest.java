@@ -134,6 +134,7 @@ public class BWSApiTest {
         HttpServer server = fakeServer("{\"result\":\"1\",\"data\":[{\"status\":true}]}", closed);
         YSConst.RootURL += "/ok";
         List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
         try {
             Robolectric.buildActivity(HistoryActivity.class).setup().pause().stop().destroy();
@@ -142,7 +143,7 @@ public class BWSApiTest {
             pause(300);
             assertEquals(new ArrayList<Throwable>(), crashes);
         } finally {
-            Thread.setDefaultUncaughtExceptionHandler(null);
+            Thread.setDefaultUncaughtExceptionHandler(previous);
             server.stop(0);
         }
     }
