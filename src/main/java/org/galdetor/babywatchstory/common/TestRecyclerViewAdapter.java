@@ -258,9 +258,9 @@ public class TestRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
     ImageView imageView;
     public StoryTypeHolder(View view) {
       super(view);
-      tv = (TextView)view.findViewById(R.id.text);
-      tvCount = (TextView)view.findViewById(R.id.text_count);
-      imageView = (ImageView)view.findViewById(R.id.imageView);
+      tv = view.findViewById(R.id.text);
+      tvCount = view.findViewById(R.id.text_count);
+      imageView = view.findViewById(R.id.imageView);
     }
   }
 
@@ -270,9 +270,9 @@ public class TestRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
     ButtonRectangle downButton;
     public StoryHolder(View view) {
       super(view);
-      tv = (TextView)view.findViewById(R.id.text);
-      downButton = (ButtonRectangle) view.findViewById(R.id.downButton);
-      imageView = (ImageView)view.findViewById(R.id.imageView);
+      tv = view.findViewById(R.id.text);
+      downButton = view.findViewById(R.id.downButton);
+      imageView = view.findViewById(R.id.imageView);
     }
   }
 
@@ -283,7 +283,7 @@ public class TestRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
     FrameLayout container;
     public NativeADHolder(View view) {
       super(view);
-      container = (FrameLayout)view.findViewById(R.id.express_ad_container);
+      container = view.findViewById(R.id.express_ad_container);
     }
   }
 }

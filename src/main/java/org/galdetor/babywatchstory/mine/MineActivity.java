@@ -125,9 +125,9 @@ public class MineActivity extends AppCompatActivity {
 
             public MineHolder(View view) {
                 super(view);
-                tv = (TextView) view.findViewById(R.id.text);
-                imageView = (ImageView) view.findViewById(R.id.icon);
-                switcher = (SwitchButton) view.findViewById(R.id.switcher);
+                tv = view.findViewById(R.id.text);
+                imageView = view.findViewById(R.id.icon);
+                switcher = view.findViewById(R.id.switcher);
             }
         }
 

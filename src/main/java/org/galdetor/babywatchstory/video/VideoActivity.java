@@ -19,7 +19,7 @@ public class VideoActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video);
-        mVideoView = (VideoView) findViewById(R.id.video_view);
+        mVideoView = findViewById(R.id.video_view);
 
         StoryModel model = ParamsManager.getInstance().willPlayModel;
         VideoManager manager = VideoManager.getInstance();

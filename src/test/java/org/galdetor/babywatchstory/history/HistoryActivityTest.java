@@ -46,7 +46,7 @@ public class HistoryActivityTest {
         writeFile(manager.getCacheDirPath(cached), 10);
         manager.getHistoryPlayList().getStories().addAll(Arrays.asList(cached, uncached, other));
         activity = Robolectric.buildActivity(HistoryActivity.class).setup().get();
-        list = (RecyclerView) activity.findViewById(R.id.recyclerView);
+        list = activity.findViewById(R.id.recyclerView);
         waitFor(() -> list.getChildCount() == 3);
     }
 

@@ -39,7 +39,7 @@ public class ClearCacheActivityTest {
         assertEquals("2.00KB", text(activity, R.id.cacheText_video));
 
         for (int id : new int[] {R.id.clearBtn, R.id.clearBtn_video}) {
-            CircularProgressButton button = (CircularProgressButton) activity.findViewById(id);
+            CircularProgressButton button = activity.findViewById(id);
             button.performClick();
             waitFor(() -> button.getProgress() == 100);
             button.performClick();

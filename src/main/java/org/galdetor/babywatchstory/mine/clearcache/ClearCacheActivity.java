@@ -40,13 +40,13 @@ public class ClearCacheActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_clearcache);
 
-        mImageCacheText = (TextView) findViewById(R.id.cacheText);
-        mImageProgress = (CircularProgressBar) findViewById(R.id.loading);
-        mImageClearButton = (CircularProgressButton) findViewById(R.id.clearBtn);
+        mImageCacheText = findViewById(R.id.cacheText);
+        mImageProgress = findViewById(R.id.loading);
+        mImageClearButton = findViewById(R.id.clearBtn);
 
-        mVideoCacheText = (TextView) findViewById(R.id.cacheText_video);
-        mVideoProgress = (CircularProgressBar) findViewById(R.id.loading_video);
-        mVideoClearButton = (CircularProgressButton) findViewById(R.id.clearBtn_video);
+        mVideoCacheText = findViewById(R.id.cacheText_video);
+        mVideoProgress = findViewById(R.id.loading_video);
+        mVideoClearButton = findViewById(R.id.clearBtn_video);
 
         mImageClearButton.setIndeterminateProgressMode(true);
         mImageClearButton.setOnClickListener(new View.OnClickListener() {
@@ -147,7 +147,7 @@ public class ClearCacheActivity extends AppCompatActivity {
             }
         }).start();
 
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
