@@ -55,8 +55,8 @@ public class ClearCacheActivity extends AppCompatActivity {
                 // Progress 0 is the idle state. After a tap it is 50 (spinning) and then 100
                 // (done), so repeat taps are ignored. A size already shown as "0B" also skips
                 // clearing.
-                if (mImageClearButton.getProgress() == 0 && !"0B".equals(mImageCacheText.getText().toString())) {
-                    mImageClearButton.setProgress(50);
+                if (mImageClearButton.getProgress() == CircularProgressButton.IDLE_STATE_PROGRESS && !"0B".equals(mImageCacheText.getText().toString())) {
+                    mImageClearButton.setProgress(CircularProgressButton.INDETERMINATE_STATE_PROGRESS);
                     // 开始清理
                     new Thread(new Runnable() {
                         @Override
@@ -78,7 +78,7 @@ public class ClearCacheActivity extends AppCompatActivity {
                                     // This is the same string the click guard compares against, so
                                     // an emptied cache is not cleared again.
                                     mImageCacheText.setText("0B");
-                                    mImageClearButton.setProgress(100);
+                                    mImageClearButton.setProgress(CircularProgressButton.SUCCESS_STATE_PROGRESS);
                                 }
                             });
                         }
@@ -92,8 +92,8 @@ public class ClearCacheActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Same guard as the image button: idle progress and a size other than "0B".
-                if (mVideoClearButton.getProgress() == 0 && !"0B".equals(mVideoCacheText.getText().toString())) {
-                    mVideoClearButton.setProgress(50);
+                if (mVideoClearButton.getProgress() == CircularProgressButton.IDLE_STATE_PROGRESS && !"0B".equals(mVideoCacheText.getText().toString())) {
+                    mVideoClearButton.setProgress(CircularProgressButton.INDETERMINATE_STATE_PROGRESS);
                     // 开始清理
                     new Thread(new Runnable() {
                         @Override
@@ -110,7 +110,7 @@ public class ClearCacheActivity extends AppCompatActivity {
                                 public void run() {
                                     // Matches the "0B" checked by the video click guard.
                                     mVideoCacheText.setText("0B");
-                                    mVideoClearButton.setProgress(100);
+                                    mVideoClearButton.setProgress(CircularProgressButton.SUCCESS_STATE_PROGRESS);
                                 }
                             });
                         }
@@ -152,9 +152,9 @@ public class ClearCacheActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void setupWindowAnimations() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Slide slideTransition = new Slide();
             slideTransition.setSlideEdge(Gravity.RIGHT);
             slideTransition.setDuration(500);
