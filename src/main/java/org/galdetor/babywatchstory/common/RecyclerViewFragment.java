@@ -78,8 +78,7 @@ public class RecyclerViewFragment extends LazyFragment {
     mRecyclerView.setHasFixedSize(true);
 
     // The adapter keeps this same list object, not a copy.
-    TestRecyclerViewAdapter adapter = new TestRecyclerViewAdapter(items,RecyclerViewFragment.this);
-    mAdapter = adapter;
+    mAdapter = new TestRecyclerViewAdapter(items,RecyclerViewFragment.this);
     mRecyclerView.addItemDecoration(new MaterialViewPagerHeaderDecorator());
     mRecyclerView.setAdapter(mAdapter);
 

@@ -230,8 +230,6 @@ public class HistoryFragment extends RecyclerViewFragment implements BWSApi.Down
 
     @Override
     public void onClick(View v) {
-        ButtonFlat flat = (ButtonFlat) v;
-
         // Runs when the clear-all dialog in HistoryActivity is accepted; the adapter is reloaded
         // from a freshly fetched history list.
         VideoManager.getInstance().removeAllHistoryVideo();

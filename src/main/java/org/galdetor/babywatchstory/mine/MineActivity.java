@@ -161,9 +161,7 @@ public class MineActivity extends AppCompatActivity {
             }
             // Only the three declared types inflate a view. Any other type leaves view null, which
             // the ViewHolder constructor rejects.
-            final MineHolder holder = new MineHolder(view);
-
-            return holder;
+            return new MineHolder(view);
         }
 
         @Override
