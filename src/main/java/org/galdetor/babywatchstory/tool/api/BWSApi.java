@@ -40,11 +40,11 @@ public class BWSApi {
     public static final String TAG = "BSApi";
 
     //获取故事分类数据
-    public static void getStoryTypeList(StoryTypeModel order, final YZLNetwork.Callback callback) {
+    public static void getStoryTypeList(StoryTypeModel query, final YZLNetwork.Callback callback) {
         String url = YSConst.RootURL + YSConst.StoryTypePath;
         String body = null;
-        if (order != null && order.getType() != 0) {
-            body = "{\"query\":{ \"type\":" + order.getType() + "  } }";
+        if (query != null && query.getType() != 0) {
+            body = "{\"query\":{ \"type\":" + query.getType() + "  } }";
         } else {
             return;
         }
@@ -63,20 +63,20 @@ public class BWSApi {
                 } else {
                     JsonArray datas = (JsonArray) temp;
                     Gson gson = new Gson();
-                    Object bindOrderModels = gson.fromJson(datas, new TypeToken<List<StoryTypeModel>>() {
+                    Object storyTypeModels = gson.fromJson(datas, new TypeToken<List<StoryTypeModel>>() {
                     }.getType());
-                    callback.onSuccess(bindOrderModels);
+                    callback.onSuccess(storyTypeModels);
                 }
             }
         });
     }
 
     //获取故事列表数据
-    public static void getStoryList(StoryModel order, final YZLNetwork.Callback callback) {
+    public static void getStoryList(StoryModel query, final YZLNetwork.Callback callback) {
         String url = YSConst.RootURL + YSConst.StoryPath;
         String body = null;
-        if (order != null) {
-            body = "{\"query\":{ \"storyId\":" + order.getStoryId() + ",\"type\":" + order.getType() + ",\"subType\":" + order.getSubType() + " } }";
+        if (query != null) {
+            body = "{\"query\":{ \"storyId\":" + query.getStoryId() + ",\"type\":" + query.getType() + ",\"subType\":" + query.getSubType() + " } }";
         } else {
             return;
         }
@@ -131,38 +131,38 @@ public class BWSApi {
                 try {
                     is = response.body().byteStream();
                     final long total = response.body().contentLength();
-                    File file1 = new File(tempDirPath);
-                    if (!file1.exists()) {
-                        file1.mkdirs();
+                    File tempDir = new File(tempDirPath);
+                    if (!tempDir.exists()) {
+                        tempDir.mkdirs();
                     }
-                    File file2 = new File(tempZipFileName);
-                    if (!file2.exists()) {
-                        file2.createNewFile();
+                    File tempZipFile = new File(tempZipFileName);
+                    if (!tempZipFile.exists()) {
+                        tempZipFile.createNewFile();
                     }
-                    fos = new FileOutputStream(file2);
+                    fos = new FileOutputStream(tempZipFile);
                     long sum = 0;
-                    int prosent=0;
+                    int lastProgress=0;
                     while ((len = is.read(buf)) != -1) {
                         fos.write(buf, 0, len);
                         sum += len;
                         int progress = (int) ((sum * 1.0f ) /total * 100);
-                        if(progress!=prosent){
+                        if(progress!=lastProgress){
                             Log.d("h_bl", "progress=" + progress);
                             Message message=handler.obtainMessage();
                             message.what=1;
                             message.arg1=progress;
                             handler.sendMessage(message);
                         }
-                        prosent=progress;
+                        lastProgress=progress;
                     }
                     fos.flush();
 
                     //进行解压 获取数据
                     VideoManager.getInstance().unZipFile(tempZipFileName);
-                    String fileName= tempZipFileName.substring(0,tempZipFileName.length()-4);
-                    File fileFloder=new File(fileName);
+                    String unzipDirPath= tempZipFileName.substring(0,tempZipFileName.length()-4);
+                    File unzipDir=new File(unzipDirPath);
 
-                    File[] files=fileFloder.listFiles(new FilenameFilter() {
+                    File[] files=unzipDir.listFiles(new FilenameFilter() {
                         @Override
                         public boolean accept(File dir, String name) {
                             if(name.endsWith(".mp4")){
